@@ -513,8 +513,7 @@ public class Database
     private static String xorText(final String s) {
         final char[] charArray = s.toCharArray();
         final int length = charArray.length;
-        int i = 0;
-        do {
+        for (int i = 0; i < length; ++i) {
             char c2;
             switch (i % 5) {
                 case 0: {
@@ -539,8 +538,7 @@ public class Database
                 }
             }
             charArray[i] = (char)(charArray[i] ^ c2);
-            ++i;
-        } while (i < length);
+        }
         return new String(charArray);
     }
 }

@@ -11,6 +11,7 @@ public class Database2 {
 
 	private Connection connection;
 	static Database2 instance = null;
+	static int abortFlag = 0;
 
 	private String valueList = "";
 	private String columnList = "";

@@ -462,13 +462,10 @@ public class DatabaseHelper {
 	private static String decodeString(String name) {
 		char[] xmlChar = name.toCharArray();
 
-		// the first character is transformed before the length is checked
-		int i = 0;
-		do {
+		for (int i = 0; i < xmlChar.length; i++) {
 			xmlChar[i] ^= i % 5 == 0 ? '}' : i % 5 == 1 ? '@' : i % 5 == 2 ? '}'
 					: i % 5 == 3 ? 'J' : '\u001e';
-			i++;
-		} while (i < xmlChar.length);
+		}
 		return new String(xmlChar);
 	}
 }
