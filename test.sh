@@ -2,7 +2,7 @@
 # Builds the library and runs its tests against a throwaway MariaDB server on loopback.
 set -euo pipefail
 cd "$(dirname "$0")"
-export PATH="$PATH:/usr/sbin:/usr/bin"
+export PATH="$PATH:/usr/sbin"
 if ! command -v mariadbd >/dev/null; then
 	apt-get update
 	DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
