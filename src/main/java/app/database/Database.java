@@ -92,7 +92,7 @@ public class Database
         final int abortFlag = Database2.abortFlag;
         final Vector queryColumns = this.queryColumns(s);
         final Vector vector = new Vector<Vector>();
-        for (int i = 0; i < ((Vector)queryColumns.elementAt(0)).size() - 1; ++i) {
+        for (int i = 0; queryColumns != null && i < ((Vector)queryColumns.elementAt(0)).size() - 1; ++i) {
             final Vector vector2 = new Vector<Object>();
             if (abortFlag != 0) {
                 return vector2;

@@ -91,7 +91,7 @@ public class Database2 {
 		Vector result = new Vector();
 		
 		
-		for(int j = 0; j < ((Vector) orig.elementAt(0)).size()-1; j++){ //rows
+		for(int j = 0; orig != null && j < ((Vector) orig.elementAt(0)).size()-1; j++){ //rows
 
 			Vector temp = new Vector();
 

@@ -77,7 +77,7 @@ public class DatabaseHelper {
 		Vector element = null;
 		Vector row = new Vector();
 		
-		for (int j = 0; j < ((Vector) table.elementAt(0)).size() - 1; j++) {
+		for (int j = 0; table != null && j < ((Vector) table.elementAt(0)).size() - 1; j++) {
 			element = new Vector();
 			for (int i = 0; i < table.size(); i++) {
 				element.addElement(((Vector)table.elementAt(i)).elementAt(j));

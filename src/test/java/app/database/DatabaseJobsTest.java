@@ -99,6 +99,10 @@ public class DatabaseJobsTest {
 		assertEquals(rows, db.queryTransposed(Q));
 		assertEquals(rows, db2.queryTransposed(Q));
 		assertEquals(rows, helper.queryRows(Q));
+		String bad = "SELECT id FROM missing";
+		assertEquals(new Vector(), db.queryTransposed(bad));
+		assertEquals(new Vector(), db2.queryTransposed(bad));
+		assertEquals(new Vector(), helper.queryRows(bad));
 		Vector columns = v(v("1", "2", "3"), v("x", "y", "z"));
 		Vector transposed = v(v("1", "x"), v("2", "y"));
 		assertEquals(transposed, db.transposeRows(columns));
