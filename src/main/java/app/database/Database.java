@@ -19,11 +19,11 @@ public class Database
         this.columnsPart = "";
     }
     
-    public static Database getInstance(final String s) {
+    public static Database getInstance(final String url) {
         Database existing = Database.instance;
         if (Database2.abortFlag == 0) {
             if (existing == null) {
-                Database.instance = new Database(s);
+                Database.instance = new Database(url);
                 return Database.instance;
             }
             existing = Database.instance;
@@ -31,78 +31,76 @@ public class Database
         return existing;
     }
     
-    public Database(final String s) {
+    public Database(final String url) {
         this.valuesPart = "";
         this.columnsPart = "";
-        this.connection = new DatabaseConnection(s).getConnection();
+        this.connection = new DatabaseConnection(url).getConnection();
     }
     
-    public Vector queryColumns(final String s) {
+    public Vector queryColumns(final String query) {
         final int abortFlag = Database2.abortFlag;
-        Vector vector = null;
+        Vector result = null;
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + s);
-            vector = new Vector<Object>();
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1; ++i) {
-                final Vector<String> vector2 = new Vector<String>();
+            final ResultSet resultSet = statement.executeQuery(xorText("") + query);
+            result = new Vector<Object>();
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1; ++i) {
+                final Vector<String> column = new Vector<String>();
                 if (abortFlag != 0) {
-                    return vector;
+                    return result;
                 }
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        vector2.addElement(executeQuery.getString(i));
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        column.addElement(resultSet.getString(i));
                     }
                 }
-                vector.addElement(vector2);
+                result.addElement(column);
             }
         }
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryFlat(final String s) {
+    public Vector queryFlat(final String query) {
         final int abortFlag = Database2.abortFlag;
-        Vector vector = null;
+        Vector result = null;
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + s);
-            final Vector vector2 = new Vector<Vector>();
-            vector = new Vector<Object>();
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        vector.addElement(executeQuery.getString(i));
+            final ResultSet resultSet = statement.executeQuery(xorText("") + query);
+            result = new Vector<Object>();
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        result.addElement(resultSet.getString(i));
                     }
                 }
-                vector2.addElement(vector);
             }
         }
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryTransposed(final String s) {
+    public Vector queryTransposed(final String query) {
         final int abortFlag = Database2.abortFlag;
-        final Vector queryColumns = this.queryColumns(s);
-        final Vector vector = new Vector<Vector>();
-        for (int i = 0; queryColumns != null && i < ((Vector)queryColumns.elementAt(0)).size() - 1; ++i) {
-            final Vector vector2 = new Vector<Object>();
+        final Vector columns = this.queryColumns(query);
+        final Vector rows = new Vector<Vector>();
+        for (int i = 0; columns != null && i < ((Vector)columns.elementAt(0)).size() - 1; ++i) {
+            final Vector row = new Vector<Object>();
             if (abortFlag != 0) {
-                return vector2;
+                return row;
             }
-            for (int j = 0; j < queryColumns.size(); ++j) {
-                vector2.addElement(((Vector)queryColumns.elementAt(j)).elementAt(i));
+            for (int j = 0; j < columns.size(); ++j) {
+                row.addElement(((Vector)columns.elementAt(j)).elementAt(i));
             }
-            vector.addElement(vector2);
+            rows.addElement(row);
         }
-        return vector;
+        return rows;
     }
     
     public String queryFirstValue(final String s, final String s2) {
@@ -110,12 +108,12 @@ public class Database
         String value = null;
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + s + xorText("") + s2 + "");
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        value = executeQuery.getString(i);
+            final ResultSet resultSet = statement.executeQuery(xorText("") + s + xorText("") + s2 + "");
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        value = resultSet.getString(i);
                     }
                 }
             }
@@ -126,29 +124,29 @@ public class Database
         return value;
     }
     
-    public void execute(final String s) {
+    public void execute(final String query) {
         try {
             final Statement statement = this.connection.createStatement();
-            statement.executeUpdate(s);
+            statement.executeUpdate(query);
         }
         catch (SQLException ex) {
             ex.printStackTrace();
         }
     }
     
-    public Vector queryNonEmptyValues(final String s) {
+    public Vector queryNonEmptyValues(final String query) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s != null) {
+        final Vector<String> result = new Vector<String>();
+        if (query != null) {
             try {
                 final Statement statement = this.connection.createStatement();
-                final ResultSet resultSet = statement.executeQuery(s);
+                final ResultSet resultSet = statement.executeQuery(query);
                 for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
                     resultSet.beforeFirst();
                     while (resultSet.next()) {
-                        final String string = resultSet.getString(i);
-                        if (string != null && !string.equals("")) {
-                            vector.addElement(resultSet.getString(i));
+                        final String value = resultSet.getString(i);
+                        if (value != null && !value.equals("")) {
+                            result.addElement(resultSet.getString(i));
                         }
                     }
                 }
@@ -157,31 +155,31 @@ public class Database
                 ex.printStackTrace();
             }
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryValuesWithBlanks(final String s) {
+    public Vector queryValuesWithBlanks(final String query) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s != null) {
+        final Vector<String> result = new Vector<String>();
+        if (query != null) {
             try {
                 final Statement statement = this.connection.createStatement();
-                final ResultSet resultSet = statement.executeQuery(s);
+                final ResultSet resultSet = statement.executeQuery(query);
                 // Stays set once any row has been read, so only an empty result gets one blank per column
                 boolean hadRow = false;
                 for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
                     resultSet.beforeFirst();
                     while (resultSet.next()) {
                         if (resultSet.getString(i) == null) {
-                            vector.addElement("");
+                            result.addElement("");
                         }
                         else {
-                            vector.addElement(resultSet.getString(i));
+                            result.addElement(resultSet.getString(i));
                         }
                         hadRow = true;
                     }
                     if (!hadRow) {
-                        vector.addElement("");
+                        result.addElement("");
                     }
                 }
             }
@@ -189,23 +187,23 @@ public class Database
                 ex.printStackTrace();
             }
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryMatchingValues(final String s, final String value, final String s2, final String value2) {
+    public Vector queryMatchingValues(final String table, final String column, final String value, final String attribute) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s == null || (abortFlag == 0 && (value == null || s2 == null || value2 == null))) {
-            return vector;
+        final Vector<String> result = new Vector<String>();
+        if (table == null || (abortFlag == 0 && (column == null || value == null || attribute == null))) {
+            return result;
         }
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + value + xorText("") + s + xorText("") + s2 + xorText("") + value2 + "");
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        vector.addElement(executeQuery.getString(i));
+            final ResultSet resultSet = statement.executeQuery(xorText("") + column + xorText("") + table + xorText("") + value + xorText("") + attribute + "");
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        result.addElement(resultSet.getString(i));
                     }
                 }
             }
@@ -213,59 +211,59 @@ public class Database
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryMatchingValuesWithBlanks(final String s, final String value, final String s2, final String value2) {
+    public Vector queryMatchingValuesWithBlanks(final String table, final String column, final String value, final String attribute) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s == null || (abortFlag == 0 && (value == null || s2 == null || value2 == null))) {
-            return vector;
+        final Vector<String> result = new Vector<String>();
+        if (table == null || (abortFlag == 0 && (column == null || value == null || attribute == null))) {
+            return result;
         }
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + value + xorText("") + s + xorText("") + s2 + xorText("") + value2 + "");
+            final ResultSet resultSet = statement.executeQuery(xorText("") + column + xorText("") + table + xorText("") + value + xorText("") + attribute + "");
             // Stays set once any non-null value has been read, so later columns get no trailing blank
             boolean foundValue = false;
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        vector.addElement(executeQuery.getString(i));
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        result.addElement(resultSet.getString(i));
                         foundValue = true;
                     }
                     else {
-                        vector.addElement("");
+                        result.addElement("");
                     }
                 }
                 if (!foundValue) {
-                    vector.addElement("");
+                    result.addElement("");
                 }
             }
         }
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryJoinedValues(final String s, final String s2, final String s3) {
+    public Vector queryJoinedValues(final String table, final String where, final String returnedValue) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s == null || (abortFlag == 0 && (s2 == null || s3 == null))) {
-            return vector;
+        final Vector<String> result = new Vector<String>();
+        if (table == null || (abortFlag == 0 && (where == null || returnedValue == null))) {
+            return result;
         }
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet executeQuery = statement.executeQuery(xorText("") + s2 + xorText("") + s + xorText("") + s2 + xorText("") + s3 + xorText(""));
-            for (int i = 1; i < executeQuery.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
-                executeQuery.beforeFirst();
-                while (executeQuery.next()) {
-                    if (executeQuery.getString(i) != null) {
-                        vector.addElement(executeQuery.getString(i));
+            final ResultSet resultSet = statement.executeQuery(xorText("") + where + xorText("") + table + xorText("") + where + xorText("") + returnedValue + xorText(""));
+            for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
+                resultSet.beforeFirst();
+                while (resultSet.next()) {
+                    if (resultSet.getString(i) != null) {
+                        result.addElement(resultSet.getString(i));
                     }
                     else {
-                        vector.addElement("");
+                        result.addElement("");
                     }
                 }
             }
@@ -273,21 +271,21 @@ public class Database
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector queryFirstColumn(final String s) {
+    public Vector queryFirstColumn(final String query) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        if (s != null) {
+        final Vector<String> result = new Vector<String>();
+        if (query != null) {
             try {
                 final Statement statement = this.connection.createStatement();
-                final ResultSet resultSet = statement.executeQuery(s);
+                final ResultSet resultSet = statement.executeQuery(query);
                 for (int i = 1; i < resultSet.getMetaData().getColumnCount() + 1 && abortFlag == 0; ++i) {
                     resultSet.beforeFirst();
                     while (resultSet.next()) {
                         if (resultSet.getString(i) != null) {
-                            vector.addElement(resultSet.getString(i));
+                            result.addElement(resultSet.getString(i));
                         }
                     }
                 }
@@ -296,20 +294,20 @@ public class Database
                 ex.printStackTrace();
             }
         }
-        return vector;
+        return result;
     }
     
-    public boolean executeStatement(final String s) {
+    public boolean executeStatement(final String update) {
         if (Database2.abortFlag == 0) {
-            if (s == null) {
+            if (update == null) {
                 return false;
             }
-            System.out.println(xorText("") + s);
+            System.out.println(xorText("") + update);
         }
         try {
             final Statement statement = this.connection.createStatement();
-            final int executeUpdate = statement.executeUpdate(s);
-            System.out.println(xorText("") + executeUpdate);
+            final int updateCount = statement.executeUpdate(update);
+            System.out.println(xorText("") + updateCount);
         }
         catch (SQLException ex) {
             ex.printStackTrace();
@@ -317,88 +315,88 @@ public class Database
         return false;
     }
     
-    public Vector queryRows(final String s) {
+    public Vector queryRows(final String query) {
         final int abortFlag = Database2.abortFlag;
-        Vector<String> vector = new Vector<String>();
-        final Vector<Vector<String>> vector3 = new Vector<Vector<String>>();
-        if (s != null) {
+        Vector<String> row = new Vector<String>();
+        final Vector<Vector<String>> rows = new Vector<Vector<String>>();
+        if (query != null) {
             try {
                 final Statement statement = this.connection.createStatement();
-                final ResultSet resultSet = statement.executeQuery(s);
+                final ResultSet resultSet = statement.executeQuery(query);
                 final ResultSetMetaData metaData = resultSet.getMetaData();
                 while (resultSet.next() && abortFlag == 0) {
                     for (int i = 1; i <= metaData.getColumnCount(); ++i) {
-                        final String string = resultSet.getString(i);
-                        if (string == null || string.equals("")) {
-                            vector.addElement(xorText(""));
+                        final String value = resultSet.getString(i);
+                        if (value == null || value.equals("")) {
+                            row.addElement(xorText(""));
                         }
                         else {
-                            vector.addElement(string);
+                            row.addElement(value);
                         }
                     }
-                    vector3.addElement(vector);
-                    vector = new Vector<String>();
+                    rows.addElement(row);
+                    row = new Vector<String>();
                 }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();
             }
         }
-        return vector3;
+        return rows;
     }
     
-    public Vector queryColumnsByRow(final String s) {
+    public Vector queryColumnsByRow(final String query) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<Vector<String>> vector5 = new Vector<Vector<String>>();
-        if (s != null) {
+        final Vector<Vector<String>> columns = new Vector<Vector<String>>();
+        if (query != null) {
             try {
                 final Statement statement = this.connection.createStatement();
-                final ResultSet resultSet = statement.executeQuery(s);
+                final ResultSet resultSet = statement.executeQuery(query);
                 final ResultSetMetaData metaData = resultSet.getMetaData();
                 for (int i = 1; i <= metaData.getColumnCount(); ++i) {
                     resultSet.beforeFirst();
-                    final Vector<String> vector6 = new Vector<String>();
+                    final Vector<String> column = new Vector<String>();
                     if (abortFlag != 0) {
-                        return vector6;
+                        return column;
                     }
                     while (resultSet.next()) {
-                        final String string = resultSet.getString(i);
-                        if (string == null || string.equals("")) {
-                            vector6.addElement(xorText(""));
+                        final String value = resultSet.getString(i);
+                        if (value == null || value.equals("")) {
+                            column.addElement(xorText(""));
                         }
                         else {
-                            vector6.addElement(string);
+                            column.addElement(value);
                         }
                     }
-                    vector5.addElement(vector6);
+                    columns.addElement(column);
                 }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();
             }
         }
-        return vector5;
+        return columns;
     }
     
-    public Vector queryWhereCondition(final String s, final String value, final String s2, final String value2) {
+    public Vector queryWhereCondition(final String table, final String item, final String whereField, final String whereValue) {
         final int abortFlag = Database2.abortFlag;
-        final Vector<String> vector = new Vector<String>();
-        final String s3 = xorText("") + value + xorText("") + s + xorText("") + s2 + xorText("") + value2 + "";
-        if (s == null || (abortFlag == 0 && (value == null || s2 == null || value2 == null))) {
-            return vector;
+        final Vector<String> result = new Vector<String>();
+        final String query = xorText("") + item + xorText("") + table + xorText("") + whereField + xorText("") + whereValue + "";
+        if (table == null || (abortFlag == 0 && (item == null || whereField == null || whereValue == null))) {
+            return result;
         }
         try {
             final Statement statement = this.connection.createStatement();
-            final ResultSet resultSet = statement.executeQuery(s3);
+            final ResultSet resultSet = statement.executeQuery(query);
             final ResultSetMetaData metaData = resultSet.getMetaData();
             while (resultSet.next() && abortFlag == 0) {
-                for (int n = 1; n <= metaData.getColumnCount(); ++n) {
-                    final String string = resultSet.getString(n);
-                    if (string == null || string.equals("")) {
-                        vector.addElement(xorText(""));
+                for (int i = 1; i <= metaData.getColumnCount(); ++i) {
+                    final String value = resultSet.getString(i);
+                    if (value == null || value.equals("")) {
+                        result.addElement(xorText(""));
                     }
                     else {
-                        vector.addElement(string);
+                        result.addElement(value);
                     }
                 }
             }
@@ -406,43 +404,42 @@ public class Database
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return vector;
+        return result;
     }
     
-    public Vector transposeRows(final Vector vector) {
+    public Vector transposeRows(final Vector columns) {
         final int abortFlag = Database2.abortFlag;
-        final Vector vector2 = new Vector<Vector>();
-        for (int i = 0; i < ((Vector)vector.elementAt(0)).size() - 1; ++i) {
-            final Vector vector3 = new Vector<Object>();
+        final Vector rows = new Vector<Vector>();
+        for (int i = 0; i < ((Vector)columns.elementAt(0)).size() - 1; ++i) {
+            final Vector row = new Vector<Object>();
             if (abortFlag != 0) {
-                return vector3;
+                return row;
             }
-            for (int j = 0; j < vector.size(); ++j) {
-                vector3.addElement(((Vector)vector.elementAt(j)).elementAt(i));
+            for (int j = 0; j < columns.size(); ++j) {
+                row.addElement(((Vector)columns.elementAt(j)).elementAt(i));
             }
-            vector2.addElement(vector3);
+            rows.addElement(row);
         }
-        return vector2;
+        return rows;
     }
     
-    public int insertValues(final String s, final Vector vector) {
+    public int insertValues(final String table, final Vector values) {
         final int abortFlag = Database2.abortFlag;
-        int executeUpdate = 0;
+        int updateCount = 0;
         try {
             final Statement statement = this.connection.createStatement();
             this.valuesPart = "";
-            for (int i = 0; i < vector.size(); ++i) {
-                final String s2 = vector.elementAt(i).toString();
-                this.valuesPart = this.valuesPart + "" + this.escapeValue(s2) + "";
+            for (int i = 0; i < values.size(); ++i) {
+                final String value = values.elementAt(i).toString();
+                this.valuesPart = this.valuesPart + "" + this.escapeValue(value) + "";
                 if (abortFlag != 0) {
                     break;
                 }
-                if (i != vector.size() - 1) {
+                if (i != values.size() - 1) {
                     this.valuesPart += xorText("");
                 }
             }
-            final String valuesPart = this.valuesPart;
-            executeUpdate = statement.executeUpdate(xorText("") + s + xorText("") + valuesPart + xorText(""));
+            updateCount = statement.executeUpdate(xorText("") + table + xorText("") + this.valuesPart + xorText(""));
         }
         catch (SQLException ex) {
             ex.printStackTrace();
@@ -450,40 +447,39 @@ public class Database
         catch (NullPointerException ex2) {
             ex2.printStackTrace();
         }
-        return executeUpdate;
+        return updateCount;
     }
     
-    public int insertRow(final String s, final Vector vector, final Vector vector2) {
+    public int insertRow(final String table, final Vector columns, final Vector values) {
         final int abortFlag = Database2.abortFlag;
-        int n = 0;
+        int updateCount = 0;
         try {
             final Statement statement = this.connection.createStatement();
             this.valuesPart = "";
-            for (int i = 0; i < vector2.size(); ++i) {
-                final String s2 = vector2.elementAt(i).toString();
-                this.valuesPart = this.valuesPart + "" + this.escapeValue(s2) + "";
+            for (int i = 0; i < values.size(); ++i) {
+                final String value = values.elementAt(i).toString();
+                this.valuesPart = this.valuesPart + "" + this.escapeValue(value) + "";
                 if (abortFlag != 0) {
                     break;
                 }
-                if (i != vector2.size() - 1) {
+                if (i != values.size() - 1) {
                     this.valuesPart += xorText("");
                 }
             }
             this.columnsPart = "";
-            for (int i = 0; i < vector.size(); ++i) {
-                final String s2 = vector.elementAt(i).toString();
-                this.columnsPart += s2;
+            for (int i = 0; i < columns.size(); ++i) {
+                final String column = columns.elementAt(i).toString();
+                this.columnsPart += column;
                 if (abortFlag != 0) {
                     break;
                 }
-                if (i != vector.size() - 1) {
+                if (i != columns.size() - 1) {
                     this.columnsPart += xorText("");
                 }
             }
-            final String valuesPart = this.valuesPart;
-            final String s4 = xorText("") + s + xorText("") + this.columnsPart + xorText("") + valuesPart + xorText("");
-            System.out.println(s4);
-            n = statement.executeUpdate(s4);
+            final String sql = xorText("") + table + xorText("") + this.columnsPart + xorText("") + this.valuesPart + xorText("");
+            System.out.println(sql);
+            updateCount = statement.executeUpdate(sql);
         }
         catch (SQLException ex) {
             ex.printStackTrace();
@@ -491,53 +487,53 @@ public class Database
         catch (NullPointerException ex2) {
             ex2.printStackTrace();
         }
-        return n;
+        return updateCount;
     }
     
-    private String escapeValue(final String s) {
+    private String escapeValue(final String value) {
         final int abortFlag = Database2.abortFlag;
-        final String[] split = s.split("", s.length());
+        final String[] split = value.split("", value.length());
         if (abortFlag == 0) {
             if (split.length <= 1) {
-                return s;
+                return value;
             }
             if (split[1].equals("")) {
                 return split[0] + xorText("");
             }
-            return s;
+            return value;
         }
         return split[1];
     }
     
     // Decodes an XOR-obfuscated string literal
-    private static String xorText(final String s) {
-        final char[] charArray = s.toCharArray();
+    private static String xorText(final String text) {
+        final char[] charArray = text.toCharArray();
         final int length = charArray.length;
         for (int i = 0; i < length; ++i) {
-            char c2;
+            char key;
             switch (i % 5) {
                 case 0: {
-                    c2 = '\u0003';
+                    key = '\u0003';
                     break;
                 }
                 case 1: {
-                    c2 = 'B';
+                    key = 'B';
                     break;
                 }
                 case 2: {
-                    c2 = '}';
+                    key = '}';
                     break;
                 }
                 case 3: {
-                    c2 = '\u0018';
+                    key = '\u0018';
                     break;
                 }
                 default: {
-                    c2 = 't';
+                    key = 't';
                     break;
                 }
             }
-            charArray[i] = (char)(charArray[i] ^ c2);
+            charArray[i] = (char)(charArray[i] ^ key);
         }
         return new String(charArray);
     }
