@@ -19,16 +19,16 @@ public class Database2 {
 	public Database2(){
 		
 	}
-	public static Database2 getInstance(String driver){
+	public static Database2 getInstance(String url){
 		if(instance == null){
-			instance = new Database2(driver);
+			instance = new Database2(url);
 		}
 		
 		return instance;
 	}
 	
-	public Database2(String driver){
-		connection = new DatabaseConnection(driver).getConnection();
+	public Database2(String url){
+		connection = new DatabaseConnection(url).getConnection();
 	
 	}
 	
@@ -40,13 +40,13 @@ public class Database2 {
 			ResultSet resultSet = statement.executeQuery(xorText("")+query);
 			result = new Vector();
 			for(int i = 1; i < resultSet.getMetaData().getColumnCount() + 1; i++){
-				Vector temp = new Vector();
+				Vector column = new Vector();
 				resultSet.beforeFirst();
 				while(resultSet.next()){
 					if(!(resultSet.getString(i) == null))
-						temp.addElement(resultSet.getString(i));
+						column.addElement(resultSet.getString(i));
 				}
-				result.addElement(temp);
+				result.addElement(column);
 			}
 		} catch (SQLException e) {
 
@@ -58,12 +58,10 @@ public class Database2 {
 	}
 	public Vector queryRecords(String query){
 		
-		Vector allCollumns = null;
 		Vector result = null;
 		try {
 			Statement statement = connection.createStatement();
 			ResultSet resultSet = statement.executeQuery(xorText("")+query);
-			allCollumns = new Vector();
 			result = new Vector();
 			
 			for(int i = 1; i < resultSet.getMetaData().getColumnCount() + 1; i++){
@@ -72,7 +70,6 @@ public class Database2 {
 					if(!(resultSet.getString(i) == null))
 						result.addElement(resultSet.getString(i));
 				}
-				allCollumns.addElement(result);
 			}
 		} catch (SQLException e) {
 
@@ -86,30 +83,29 @@ public class Database2 {
 
 	public Vector queryTransposed(String query){
 		
-		Vector orig = queryColumns(query);
+		Vector columns = queryColumns(query);
 		
-		Vector result = new Vector();
+		Vector rows = new Vector();
 		
 		
-		for(int j = 0; orig != null && j < ((Vector) orig.elementAt(0)).size()-1; j++){ //rows
+		for(int j = 0; columns != null && j < ((Vector) columns.elementAt(0)).size()-1; j++){ //rows
 
-			Vector temp = new Vector();
+			Vector row = new Vector();
 
-			for(int i = 0; i < orig.size(); i++){ // columns
-				temp.addElement(((Vector)orig.elementAt(i)).elementAt(j));
+			for(int i = 0; i < columns.size(); i++){ // columns
+				row.addElement(((Vector)columns.elementAt(i)).elementAt(j));
 				}
-			result.addElement(temp);
+			rows.addElement(row);
 			}
 		
 		
-		return result;
+		return rows;
 		
 	}
 	
 	
 	public String queryValue(String deviceTable, String domainPropertyName){
 		
-		Vector result = new Vector();
 		String returnedValue = null; 
 		
 		try {
@@ -146,14 +142,13 @@ public class Database2 {
 	}
 	
 	
-	public Vector queryColumnValues(String columnName){
-		if(columnName == null) return new Vector();
+	public Vector queryColumnValues(String query){
+		if(query == null) return new Vector();
 		Vector result = new Vector();
 		try {
 			
 			Statement statement = connection.createStatement();
-			ResultSet resultSet = statement.executeQuery(columnName);
-			boolean lastState = false;
+			ResultSet resultSet = statement.executeQuery(query);
 			for(int i = 1; i < resultSet.getMetaData().getColumnCount() + 1; i++){
 				resultSet.beforeFirst();
 				while(resultSet.next()){
@@ -162,7 +157,6 @@ public class Database2 {
 					}
 					if(!resultSet.getString(i).equals("")){
 						result.addElement(resultSet.getString(i));
-						lastState = true;
 					}
 				}
 				
@@ -177,14 +171,14 @@ public class Database2 {
 	}
 	
 	
-public Vector queryColumnValuesPadded(String columnName){
-		if(columnName == null) return new Vector();
+public Vector queryColumnValuesPadded(String query){
+		if(query == null) return new Vector();
 		Vector result = new Vector();
 		boolean addStatus = false;
 		try {
 			
 			Statement statement = connection.createStatement();
-			ResultSet resultSet = statement.executeQuery(columnName);
+			ResultSet resultSet = statement.executeQuery(query);
 			
 			for(int i = 1; i < resultSet.getMetaData().getColumnCount() + 1; i++){
 				resultSet.beforeFirst();
@@ -357,9 +351,8 @@ public boolean runUpdate(String update){
 
 public Vector queryRowStrings(String query){
 	
-	Vector outerVector = new Vector();
-	Vector innerVector = new Vector();
-	Vector values = new Vector();
+	Vector row = new Vector();
+	Vector rows = new Vector();
 	
 	if(query != null){
 		try {
@@ -373,17 +366,17 @@ public Vector queryRowStrings(String query){
 			
 				for(int i=1; i<=metaData.getColumnCount(); i++){ 
 						if(resultSet.getString(i) == null){
-							outerVector.addElement(xorText(""));
+							row.addElement(xorText(""));
 						}
 						else if(!resultSet.getString(i).equals("")){
-							outerVector.addElement(resultSet.getString(i));
+							row.addElement(resultSet.getString(i));
 						}
 						else{
-							outerVector.addElement(xorText(""));
+							row.addElement(xorText(""));
 						}
 				}
-				values.addElement(outerVector);
-				outerVector = new Vector();
+				rows.addElement(row);
+				row = new Vector();
 
 			}
 
@@ -394,21 +387,19 @@ public Vector queryRowStrings(String query){
 	}
 	}
 	
-	return values;
+	return rows;
 	
 }
 
 public static void main(String[] args){
-	Vector result = new Vector();
-	Database2 test = new Database2((xorText("")));
+	Database2 test = new Database2(xorText(""));
 	
 	
 }
 
 public Vector queryRowsByColumn(String query){
-	Vector outerVector = null;
-	Vector innerVector =  new Vector();
-	Vector values = new Vector();
+	Vector column = null;
+	Vector columns = new Vector();
 	if(query != null){
 	try {
 	
@@ -419,19 +410,19 @@ public Vector queryRowsByColumn(String query){
 		ResultSetMetaData metaData = resultSet.getMetaData();
 		for(int i=1; i<=metaData.getColumnCount(); i++){
 		resultSet.beforeFirst();
-		outerVector = new Vector();
+		column = new Vector();
 			while(resultSet.next()){
 					if(resultSet.getString(i) == null){
-						outerVector.addElement(xorText(""));
+						column.addElement(xorText(""));
 					}
 					else if(!resultSet.getString(i).equals("")){
-						outerVector.addElement(resultSet.getString(i));
+						column.addElement(resultSet.getString(i));
 					}
 					else{
-						outerVector.addElement(xorText(""));
+						column.addElement(xorText(""));
 					}
 			}
-			values.addElement(outerVector);
+			columns.addElement(column);
 	
 		}
 	
@@ -442,14 +433,13 @@ public Vector queryRowsByColumn(String query){
 	}
 }
 
-return values;
+return columns;
 	}
 
 public Vector queryMatching(String table, String item, String whereField, String whereValue){
 
 
-	Vector outerVector = new Vector();
-	Vector innerVector = new Vector();
+	Vector result = new Vector();
 	
 	String query = xorText("")+item+xorText("")+table+xorText("")+whereField+xorText("")+whereValue+"";
 	if(whereField != null && whereValue != null && item != null && table != null){
@@ -463,13 +453,13 @@ public Vector queryMatching(String table, String item, String whereField, String
 			
 				for(int i=1; i<=metaData.getColumnCount(); i++){ 
 						if(resultSet.getString(i) == null){
-							outerVector.addElement(xorText(""));
+							result.addElement(xorText(""));
 						}
 						else if(!resultSet.getString(i).equals("")){
-							outerVector.addElement(resultSet.getString(i));
+							result.addElement(resultSet.getString(i));
 						}
 						else{
-							outerVector.addElement(xorText(""));
+							result.addElement(xorText(""));
 						}
 				}
 
@@ -482,33 +472,33 @@ public Vector queryMatching(String table, String item, String whereField, String
 	}
 	}
 
-return outerVector;
+return result;
 }
 
-public Vector transpose(Vector orig){ 
+public Vector transpose(Vector columns){ 
 
 	
-	Vector result = new Vector();
+	Vector rows = new Vector();
 	
-	for(int j = 0; j < ((Vector) orig.elementAt(0)).size()-1; j++){ //rows
+	for(int j = 0; j < ((Vector) columns.elementAt(0)).size()-1; j++){ //rows
 
-		Vector temp = new Vector();
+		Vector row = new Vector();
 
 
-		for(int i = 0; i < orig.size(); i++){ // columns
-			temp.addElement(((Vector)orig.elementAt(i)).elementAt(j));
+		for(int i = 0; i < columns.size(); i++){ // columns
+			row.addElement(((Vector)columns.elementAt(i)).elementAt(j));
 			}
-		result.addElement(temp);
+		rows.addElement(row);
 		}
 	
-	return result;
+	return rows;
 }
 
 public int insert(String tableName, Vector values){
 	String defaultValue = "";
 
 	
-	int success = 0;
+	int updateCount = 0;
 	Statement statement;
 
 	try {
@@ -517,103 +507,103 @@ public int insert(String tableName, Vector values){
 		
 		valueList = "";
 		for(int x = 0; x < values.size(); x++){ 
-			String tmp = values.elementAt(x).toString();
-			valueList += (defaultValue)+quoteName(tmp)+defaultValue;
+			String value = values.elementAt(x).toString();
+			valueList += defaultValue+escapeValue(value)+defaultValue;
 
 
 			if(x != values.size()-1){
 				valueList += xorText("");
 			}
 		}
-		success = statement.executeUpdate(xorText("")+tableName+xorText("")+valueList+xorText(""));
+		updateCount = statement.executeUpdate(xorText("")+tableName+xorText("")+valueList+xorText(""));
 	} catch (SQLException e) {
 		e.printStackTrace();
 	} catch (NullPointerException npe) {
 		npe.printStackTrace();
 	}
 
-	return success;
+	return updateCount;
 }
 
-public int insertWithColumns(String tableName, Vector values, Vector columns){
+public int insertWithColumns(String tableName, Vector columns, Vector values){
 	String defaultValue = "";
 
-	int success = 0;
+	int updateCount = 0;
 	Statement statement;
 	try {
 		
 		statement = connection.createStatement();
 		
 		valueList = "";
-		for(int x = 0; x < columns.size(); x++){ 
-			String tmp = columns.elementAt(x).toString();
-			valueList += defaultValue+quoteName(tmp)+defaultValue;
+		for(int x = 0; x < values.size(); x++){ 
+			String value = values.elementAt(x).toString();
+			valueList += defaultValue+escapeValue(value)+defaultValue;
 
 
-			if(x != columns.size()-1){
+			if(x != values.size()-1){
 				valueList += xorText("");
 			}
 		}
 		
 		
 		columnList = "";
-		for(int x = 0; x < values.size(); x++){ 
-			String tmp = values.elementAt(x).toString();
-			columnList += tmp;
+		for(int x = 0; x < columns.size(); x++){ 
+			String column = columns.elementAt(x).toString();
+			columnList += column;
 
 
-			if(x != values.size()-1){
+			if(x != columns.size()-1){
 				columnList += xorText("");
 			}
 		}
 		
 		String sql = xorText("")+tableName+xorText("")+columnList+xorText("")+valueList+xorText("");
 		System.out.println(sql);
-		success = statement.executeUpdate(sql);
+		updateCount = statement.executeUpdate(sql);
 	} catch (SQLException e) {
 		e.printStackTrace();
 	} catch (NullPointerException npe) {
 		npe.printStackTrace();
 	}
 
-	return success;
+	return updateCount;
 }
-private String quoteName(String name){
-	String[] split =  name.split("",name.length());
+private String escapeValue(String value){
+	String[] split =  value.split("",value.length());
 	if(split.length <= 1){
-		return name;
+		return value;
 	}
 	
-	String firstLetter = split[0];
+	String firstPart = split[0];
 	if(split[1].equals("")){
-		return firstLetter+(xorText(""));
+		return firstPart+xorText("");
 	}
-	return name;
+	return value;
 }
 
 	// Decodes an obfuscated string by XOR with a repeating five-character key.
-	private static String xorText(String number) {
-		String KEY = "";
-		char[] chars = number.toCharArray();
+	private static String xorText(String text) {
+		String key = "";
+		char[] chars = text.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			switch (i % 5) {
 			case 0:
-				KEY = "F";
+				key = "F";
 				break;
 			case 1:
-				KEY = "k";
+				key = "k";
 				break;
 			case 2:
-				KEY = "O";
+				key = "O";
 				break;
 			case 3:
-				KEY = "C";
+				key = "C";
 				break;
 			default:
-				KEY = "V";
+				key = "V";
 				break;
 			}
-			chars[i] = (char) (chars[i] ^ KEY.charAt(0));
+			chars[i] = (char) (chars[i] ^ key.charAt(0));
 		}
 
 		return new String(chars);
