@@ -35,7 +35,7 @@ public class DatabaseHelper {
 				rs.beforeFirst();
 				while (rs.next()) {
 					if (rs.getString(i) != null) {
-						col.addElement((rs.getString(i)));
+						col.addElement(rs.getString(i));
 					}
 				}
 				table.addElement(col);
@@ -47,49 +47,45 @@ public class DatabaseHelper {
 	}
 	public Vector queryValues(String sql) {
 		ResultSet rs = null;
-		Vector row = null;
-		Vector table = null;
+		Vector values = null;
 		try {
 			Statement st = connection.createStatement();
 			rs = st.executeQuery(decodeString("") + sql);
 			
-			table = new Vector<Vector<String>>();
-			row = new Vector<String>();
+			values = new Vector<String>();
 			for (int i = 1 ; i < rs.getMetaData().getColumnCount() + 1 ; i++) {
 				rs.beforeFirst();
 				while (rs.next()) {
 					if (rs.getString(i) != null) {
-					row.addElement(rs.getString(i));
+					values.addElement(rs.getString(i));
 					}
 				}
-				table.addElement(row);
 			}
 
 		}
 		catch(SQLException e){
 			e.printStackTrace();
 		}
-		return row;
+		return values;
 	}
 	
 	public Vector queryRows(String sql) {
 		Vector table = queryColumns(sql);
-		Vector element = null;
-		Vector row = new Vector();
+		Vector row = null;
+		Vector rows = new Vector();
 		
 		for (int j = 0; table != null && j < ((Vector) table.elementAt(0)).size() - 1; j++) {
-			element = new Vector();
+			row = new Vector();
 			for (int i = 0; i < table.size(); i++) {
-				element.addElement(((Vector)table.elementAt(i)).elementAt(j));
+				row.addElement(((Vector)table.elementAt(i)).elementAt(j));
 			}
-			row.addElement(element);
+			rows.addElement(row);
 		}
-		return row;
+		return rows;
 	}
 
 	public String queryFirstValue(String column, String sql) {
 		ResultSet rs = null;
-		Vector result = new Vector();
 		String value = null;
 		try {
 			Statement st = connection.createStatement();
@@ -100,7 +96,7 @@ public class DatabaseHelper {
 				rs.beforeFirst();
 				while (rs.next()) {
 					if (rs.getString(i) != null) {
-						value = (rs.getString(i));
+						value = rs.getString(i);
 					}
 				}
 			}
@@ -122,7 +118,7 @@ public class DatabaseHelper {
 
 	public Vector queryColumnValues(String query) {
 		ResultSet rs = null;
-		String temp = "";
+		String blank = "";
 		Vector table = new Vector();
 			if (query != null) {
 			try {
@@ -132,7 +128,7 @@ public class DatabaseHelper {
 					for (rs.beforeFirst(); rs.next();) {
 						if (rs.getString(i) == null)
 							continue;
-						if (rs.getString(i).equals(temp))
+						if (rs.getString(i).equals(blank))
 							continue;
 						else {
 							table.addElement(rs.getString(i));
@@ -149,7 +145,7 @@ public class DatabaseHelper {
 	
 	public Vector queryColumnValuesWithBlanks(String query) {
 		ResultSet rs = null;
-		String temp = "";
+		String blank = "";
 		Vector table = new Vector();
 			if (query != null) {
 			try {
@@ -159,7 +155,7 @@ public class DatabaseHelper {
 				for (int i=1; i<rs.getMetaData().getColumnCount()+1; i++) {
 					for (rs.beforeFirst(); rs.next();) {
 						if (rs.getString(i) == null) {
-							table.addElement(temp);
+							table.addElement(blank);
 						}
 						else {
 							table.addElement(rs.getString(i));
@@ -168,7 +164,7 @@ public class DatabaseHelper {
 					}
 					// without any row, each column contributes one blank
 					if (!valueSet){
-						table.addElement(temp);
+						table.addElement(blank);
 					 }
 				}   			
 			}
@@ -181,7 +177,6 @@ public class DatabaseHelper {
 	
 	public Vector queryNonNullValues(String query) {
 		ResultSet rs = null;
-		String temp = "";
 		Vector table = new Vector();
 			if (query != null) {
 			try {
@@ -238,7 +233,6 @@ public class DatabaseHelper {
 	public Vector queryTable(String sql){
 		Vector row = new Vector();				// A row in the result
 		Vector table = new Vector();			// A vector of rows
-		Vector resultSets = new Vector();		// Set of result sets
 		
 		if (sql != null) {
 			try{
@@ -271,7 +265,6 @@ public class DatabaseHelper {
 	}
 		
 	public static void main(String[] args) {
-		Vector table = new Vector();
 		new DatabaseHelper(decodeString(""));
 
 	}
@@ -279,7 +272,6 @@ public class DatabaseHelper {
 	public Vector queryColumnTable(String sql){
 		Vector col = new Vector();				// A col in the result
 		Vector table = new Vector();			// A vector of cols
-		Vector resultSets = new Vector();		// Set of result sets
 		
 		if (sql != null) {
 			try{
@@ -287,13 +279,13 @@ public class DatabaseHelper {
 				
 				// Write result to table
 				ResultSetMetaData meta = result.getMetaData();
-				for (int row=1; row <= meta.getColumnCount(); row++) {
+				for (int i=1; i <= meta.getColumnCount(); i++) {
 					for (result.beforeFirst(); result.next();) {
-						String value = result.getString(row);
-						if(result.getString(row) == null){
+						String value = result.getString(i);
+						if(result.getString(i) == null){
 							col.addElement(decodeString(""));
 						}
-						else if(!result.getString(row).equals("")){
+						else if(!result.getString(i).equals("")){
 							col.addElement(value);
 						}
 						else{
@@ -313,7 +305,6 @@ public class DatabaseHelper {
 	
 	public Vector queryWhereAll(String value, String table, String key, String match){
 		Vector row = new Vector();				// A row in the result
-		Vector resultSets = new Vector();		// Set of result sets
 		
 		String sql = decodeString("") + table + decodeString("") 
 		+ value + decodeString("") + key + decodeString("") 
@@ -348,41 +339,41 @@ public class DatabaseHelper {
 		return row;
 	}
 	
-	public Vector transpose(Vector v){
-		Vector value = null;
-		Vector row = new Vector();
+	public Vector transpose(Vector columns){
+		Vector row = null;
+		Vector rows = new Vector();
 		
-		for (int i=0; i<((Vector)v.elementAt(0)).size()-1; i++) {
-			value = new Vector();
-			for (int j=0; j<v.size(); j++) {
-				value.addElement(((Vector)v.elementAt(j)).elementAt(i));
+		for (int i=0; i<((Vector)columns.elementAt(0)).size()-1; i++) {
+			row = new Vector();
+			for (int j=0; j<columns.size(); j++) {
+				row.addElement(((Vector)columns.elementAt(j)).elementAt(i));
 			}
-			row.addElement(value);
+			rows.addElement(row);
 		}
-		return row;
+		return rows;
 	}
 	
-	public int insertRow(String tableName, Vector columns) {
+	public int insertRow(String tableName, Vector values) {
 	  Statement statement = null;
 	  int isUpdated = 0;
 	  try {
 	  	statement = connection.createStatement();
-	  	columnList = "";
-	  	for (int i=0;i<columns.size();i++){
-	  		String columnName = columns.elementAt(i).toString();
+	  	valueList = "";
+	  	for (int i=0;i<values.size();i++){
+	  		String value = values.elementAt(i).toString();
 	  		
-	  		columnList = columnList + "" 
-	  		+ escapeName(columnName) 
+	  		valueList = valueList + "" 
+	  		+ escapeValue(value) 
 	  		+ "";
 	  			
-	  		if(i != (columns.size()-1)){
-	  	  		columnList = columnList + decodeString("");
+	  		if(i != (values.size()-1)){
+	  	  		valueList = valueList + decodeString("");
 	  		}
 	  	}
 
 	    isUpdated = statement.executeUpdate(
 	    		decodeString("") 
-	    		+ tableName + decodeString("") + columnList + decodeString(""));
+	    		+ tableName + decodeString("") + valueList + decodeString(""));
 	  } catch (SQLException e) {
 	    e.printStackTrace();
 	  }
@@ -392,41 +383,41 @@ public class DatabaseHelper {
 	  return isUpdated;
 	}
 	
-	public int updateRow(String tableName, Vector cells, Vector values) {
+	public int updateRow(String tableName, Vector columns, Vector values) {
 	  Statement statement = null;
 	  int isUpdated = 0;
 	  try {
 	  	statement = connection.createStatement();
-	  	columnList = "";
+	  	valueList = "";
 	  	for (int i=0;i<values.size();i++){
-	  		String columnName = values.elementAt(i).toString();
+	  		String value = values.elementAt(i).toString();
 	  		
-	  		columnList = columnList + "" 
-	  		+ escapeName(columnName) 
+	  		valueList = valueList + "" 
+	  		+ escapeValue(value) 
 	  		+ "";
 	  			
 	  		if(i != (values.size()-1)){
-	  	  		columnList = columnList + decodeString("");
-	  		}
-	  	}
-	  	
-	  	valueList = "";
-	  	for (int i=0; 
-	  	i<cells.size(); 
-	  	i++){
-	  		String value = cells.elementAt(i).toString();
-	  		valueList = valueList + value;
-	  			
-	  		if(i != cells.size()-1){
 	  	  		valueList = valueList + decodeString("");
 	  		}
 	  	}
+	  	
+	  	columnList = "";
+	  	for (int i=0; 
+	  	i<columns.size(); 
+	  	i++){
+	  		String column = columns.elementAt(i).toString();
+	  		columnList = columnList + column;
+	  			
+	  		if(i != columns.size()-1){
+	  	  		columnList = columnList + decodeString("");
+	  		}
+	  	}
 
-	    String s = decodeString("") 
-	    		+ tableName + decodeString("") + valueList + decodeString("")
-	    		+ columnList + decodeString("");
-	    System.out.println(s);
-	    isUpdated = statement.executeUpdate(s);
+	    String sql = decodeString("") 
+	    		+ tableName + decodeString("") + columnList + decodeString("")
+	    		+ valueList + decodeString("");
+	    System.out.println(sql);
+	    isUpdated = statement.executeUpdate(sql);
 	  } catch (SQLException e) {
 	    e.printStackTrace();
 	  }
@@ -440,32 +431,32 @@ public class DatabaseHelper {
 	private String valueList = "";
 
 	/*
-	 * Splits the column name; when the second part is empty the first part
-	 * is rebuilt with a suffix, otherwise the name is returned unchanged.
+	 * Splits the value; when the second part is empty the first part
+	 * is rebuilt with a suffix, otherwise the value is returned unchanged.
 	 */
-	private String escapeName(String columnName) {
-		String nameArray[] = columnName.split(decodeString(""), columnName.length());
-		if(nameArray.length > 1){
-			String firstChar = nameArray[0];
-			String secondChar = nameArray[1];
-			if(!secondChar.equals("")){
-				return columnName;
+	private String escapeValue(String value) {
+		String parts[] = value.split(decodeString(""), value.length());
+		if(parts.length > 1){
+			String firstPart = parts[0];
+			String secondPart = parts[1];
+			if(!secondPart.equals("")){
+				return value;
 			}
 			else{
-				return firstChar + decodeString("");
+				return firstPart + decodeString("");
 			}
 		}
 		else{
-			return columnName;
+			return value;
 		}
 	}
-	private static String decodeString(String name) {
-		char[] xmlChar = name.toCharArray();
+	private static String decodeString(String text) {
+		char[] chars = text.toCharArray();
 
-		for (int i = 0; i < xmlChar.length; i++) {
-			xmlChar[i] ^= i % 5 == 0 ? '}' : i % 5 == 1 ? '@' : i % 5 == 2 ? '}'
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] ^= i % 5 == 0 ? '}' : i % 5 == 1 ? '@' : i % 5 == 2 ? '}'
 					: i % 5 == 3 ? 'J' : '\u001e';
 		}
-		return new String(xmlChar);
+		return new String(chars);
 	}
 }
