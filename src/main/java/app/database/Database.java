@@ -508,8 +508,7 @@ public class Database
     // Decodes an XOR-obfuscated string literal
     private static String xorText(final String text) {
         final char[] charArray = text.toCharArray();
-        final int length = charArray.length;
-        for (int i = 0; i < length; ++i) {
+        for (int i = 0; i < charArray.length; ++i) {
             char key;
             switch (i % 5) {
                 case 0: {

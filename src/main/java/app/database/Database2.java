@@ -392,7 +392,7 @@ public Vector queryRowStrings(String query){
 }
 
 public static void main(String[] args){
-	Database2 test = new Database2(xorText(""));
+	new Database2(xorText(""));
 	
 	
 }

@@ -355,7 +355,7 @@ public class DatabaseHelper {
 	
 	public int insertRow(String tableName, Vector values) {
 	  Statement statement = null;
-	  int isUpdated = 0;
+	  int updateCount = 0;
 	  try {
 	  	statement = connection.createStatement();
 	  	valueList = "";
@@ -371,7 +371,7 @@ public class DatabaseHelper {
 	  		}
 	  	}
 
-	    isUpdated = statement.executeUpdate(
+	    updateCount = statement.executeUpdate(
 	    		decodeString("") 
 	    		+ tableName + decodeString("") + valueList + decodeString(""));
 	  } catch (SQLException e) {
@@ -380,12 +380,12 @@ public class DatabaseHelper {
 	  catch (NullPointerException npe){
 		  npe.printStackTrace();
 	  }
-	  return isUpdated;
+	  return updateCount;
 	}
 	
 	public int updateRow(String tableName, Vector columns, Vector values) {
 	  Statement statement = null;
-	  int isUpdated = 0;
+	  int updateCount = 0;
 	  try {
 	  	statement = connection.createStatement();
 	  	valueList = "";
@@ -417,14 +417,14 @@ public class DatabaseHelper {
 	    		+ tableName + decodeString("") + columnList + decodeString("")
 	    		+ valueList + decodeString("");
 	    System.out.println(sql);
-	    isUpdated = statement.executeUpdate(sql);
+	    updateCount = statement.executeUpdate(sql);
 	  } catch (SQLException e) {
 	    e.printStackTrace();
 	  }
 	  catch (NullPointerException npe){
 		  npe.printStackTrace();
 	  }
-	  return isUpdated;
+	  return updateCount;
 	}
 	
 	private String columnList = "";
